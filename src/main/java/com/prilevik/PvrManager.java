@@ -376,7 +376,7 @@ public class PvrManager {
             try{
                 ret = mPvrManagerInternal.getHeadstrapStatus();
             } catch (Exception exception) {
-                Log.e(TAG, "Exception occured when getScreenbBrightnessLevel : " + exception.toString());
+                Log.e(TAG, "Exception occured when getHeadstrapStatus : " + exception.toString());
             }
         } else {
             Log.e(TAG, "getHeadstrapStatus could not get pvrManagerInternal.");

@@ -312,7 +312,7 @@ public class PvrManagerInternal {
                 // Catches Exception as setLedStatus does, so every failure ends as -1 here.
                 ret = mPvrManagerService.getHeadstrapStatus();
             } catch (Exception exception) {
-                Log.e(TAG, "Exception occured when getScreenbBrightnessLevel : " + exception.toString());
+                Log.e(TAG, "Exception occured when getHeadstrapStatus : " + exception.toString());
             }
         } else {
             Log.e(TAG, "getHeadstrapStatus PvrManagerService dont instantiate properly,please check it.");

@@ -144,7 +144,7 @@ public class PvrManagerService extends IPvrManagerService.Stub {
         int[] state = {colorR, colorG, colorB, hz};
         if (num == PvrManager.ALL_LED) {
             mLeds.put(PvrManager.OPERATOR_LED, state);
-            mLeds.put(PvrManager.DIAGNOSTIC_LED, state.clone());
+            mLeds.put(PvrManager.DIAGNOSTIC_LED, state);
         } else {
             mLeds.put(num, state);
         }

@@ -11,8 +11,8 @@ import android.util.Log;
 public class PvrManager {
     private final static String TAG = "PvrManager";
     /**
-     * Set on the first getInstance and never cleared, so every caller in the process shares one
-     * PvrManagerInternal.
+     * Set by every getInstance to PvrManagerInternal's own instance, so every caller in the process
+     * shares one PvrManagerInternal.
      */
     private static PvrManagerInternal mPvrManagerInternal = null;
     private static PvrManager mPvrManager;
@@ -90,11 +90,9 @@ public class PvrManager {
      */
     public static synchronized PvrManager getInstance(Context context) {
     
-        // Synchronized, so concurrent first calls cannot build two instances. Only the context
-        // from the very first call reaches PvrManagerInternal; contexts passed later are ignored.
-        if (mPvrManagerInternal == null) {
-            mPvrManagerInternal = PvrManagerInternal.getInstance(context);
-        }
+        // Synchronized, so concurrent first calls cannot build two instances. PvrManagerInternal
+        // keeps its own instance and rebuilds it while it has no service, so ask it each time.
+        mPvrManagerInternal = PvrManagerInternal.getInstance(context);
         
         if (mPvrManager == null) {
             mPvrManager = new PvrManager();

@@ -16,14 +16,14 @@ public class PvrManagerInternal {
 	private final static String TAG = "PvrManagerInternal";
 	private static final boolean DEBUG = true;
 	/**
-	 * Fixed at construction. If the binder lookup failed then, this stays null for the life of the
-	 * singleton, and every call logs and returns its default.
+	 * Fixed at construction. If the binder lookup failed then, this stays null and every call logs
+	 * and returns its default, until getInstance finds the service and builds a new singleton.
 	 */
 	private final IPvrManagerService mPvrManagerService;
 	/**
-	 * One token per PvrManagerInternal, and so one per process. It is sent with setSystemFeatures,
-	 * getSystemFeatures and addSystemService, so the service receives the same binder object on
-	 * each of those calls.
+	 * One token per PvrManagerInternal, and so one per process once the service is reached. It is
+	 * sent with setSystemFeatures, getSystemFeatures and addSystemService, so the service receives
+	 * the same binder object on each of those calls.
 	 */
 	private final Binder mToken = new Binder();
 	private static IBinder mPvrManagerServiceIBinder = null;
@@ -67,14 +67,14 @@ public class PvrManagerInternal {
 
      public static synchronized PvrManagerInternal getInstance(Context context) {
         // ServiceManager.getService returns null while "pvr_manager" is not registered. The lookup
-        // repeats on later calls while this is null, but the instance built from the first result
-        // is kept.
+        // repeats on later calls while this is null, and the instance is rebuilt from its result
+        // until one holds the service.
         if (mPvrManagerServiceIBinder == null) {
             mPvrManagerServiceIBinder = ServiceManager.getService("pvr_manager");
         }
            
-        // Only the first caller's context is stored.
-        if (mPvrManagerInternal == null) {
+        // Only the context of the call that builds the kept instance is stored.
+        if (mPvrManagerInternal == null || mPvrManagerInternal.mPvrManagerService == null) {
             mPvrManagerInternal = new PvrManagerInternal(context);
         }
 

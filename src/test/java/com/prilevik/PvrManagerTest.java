@@ -23,7 +23,7 @@ import java.util.List;
 /** Each job through PvrManager.getInstance, against one stand-in that the whole class shares. */
 @RunWith(RobolectricTestRunner.class)
 public class PvrManagerTest {
-    // PvrManager keeps its first PvrManagerInternal for the life of the process.
+    // Once bound to a service, PvrManagerInternal keeps it for the life of the process.
     private static final PvrManagerService service = new PvrManagerService();
     private PvrManager pvr;
 

@@ -233,30 +233,30 @@ public class PvrManagerInternal {
         }
     }
     
-        public void updateUserSettings(String s){
+        public void updateUserSettings(String name){
         // isPublicUid defaults to true, matching PvrManager.
-        updateUserSettings(s, true);
+        updateUserSettings(name, true);
     };
 
-        public void updateUserSettings(String s, boolean isPublicUid){
+        public void updateUserSettings(String name, boolean isPublicUid){
         if(mPvrManagerService==null){
             Log.e(TAG, "updateUserSettings PvrManagerService dont instantiate properly,please check it.");
             return;
         }
         try{
-            mPvrManagerService.updateUserSettings(s, isPublicUid);
+            mPvrManagerService.updateUserSettings(name, isPublicUid);
         } catch (RemoteException exception) {
                 Log.e(TAG, "Exception occured when updateUserSettings : " + exception.toString());
         }
     }
 
-        public void updateDistributionChannel(String s, boolean isPublicUid){
+        public void updateDistributionChannel(String name, boolean isPublicUid){
         if(mPvrManagerService==null){
             Log.e(TAG, "updateDistributionChannel PvrManagerService dont instantiate properly,please check it.");
             return;
         }
         try{
-            mPvrManagerService.updateDistributionChannel(s, isPublicUid);
+            mPvrManagerService.updateDistributionChannel(name, isPublicUid);
         } catch (RemoteException exception) {
                 Log.e(TAG, "Exception occured when updateDistributionChannel.", exception);
         }

@@ -236,7 +236,7 @@ public class PvrManagerInternal {
         public void updateUserSettings(String name){
         // isPublicUid defaults to true, matching PvrManager.
         updateUserSettings(name, true);
-    };
+    }
 
         public void updateUserSettings(String name, boolean isPublicUid){
         if(mPvrManagerService==null){

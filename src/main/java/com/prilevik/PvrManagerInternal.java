@@ -154,8 +154,7 @@ public class PvrManagerInternal {
         try{
             // A new Stub per call, so the service receives a fresh binder each time, even for the
             // same cb.
-            PvrCallBackTransport transport = new PvrCallBackTransport(cb);
-            mPvrManagerService.addPvrCallback(packageName,transport,deviceType);
+            mPvrManagerService.addPvrCallback(packageName,new PvrCallBackTransport(cb),deviceType);
         } catch (RemoteException exception) {
                 Log.e(TAG, "addPvrCallBack : " + exception.toString());
         }
@@ -201,8 +200,7 @@ public class PvrManagerInternal {
             return;
         }
         try{
-            PvrCallBackTransport transport = new PvrCallBackTransport(cb);
-            mPvrManagerService.addPvrCallbacks(transport);
+            mPvrManagerService.addPvrCallbacks(new PvrCallBackTransport(cb));
         } catch (RemoteException exception) {
                 Log.e(TAG, "PvrManagerInternal addPvrCallBack Exception!", exception);
         }
